@@ -20,7 +20,7 @@ for aar in "$t"/aars/test/*.aar; do
   # AARs that only the tests use go on the test class path.
   if [ -f "$t/aars/main/$name.aar" ]; then classes="$t/classes"; else classes="$t/test-classes"; fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
   done
   [ "$classes" = "$t/classes" ] || continue
   if [ -d "$dir/res" ]; then
@@ -33,6 +33,9 @@ for aar in "$t"/aars/test/*.aar; do
     [ "$package" = androidx.fragment.ktx ] || packages+=("$package")
   fi
 done
+
+# The jars' manifests and service lists would only overwrite one another.
+rm -rf "$t/classes/META-INF" "$t/test-classes/META-INF"
 
 # The app's resources come first, so they win over the libraries'.
 aapt package -f -m --auto-add-overlay --non-constant-id \
