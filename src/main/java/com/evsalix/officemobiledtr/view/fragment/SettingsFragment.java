@@ -85,6 +85,7 @@ public class SettingsFragment extends Fragment {
                     setAlarm();
                 } else {
                     Toast.makeText(requireContext(), "Notification Permission is Required", Toast.LENGTH_SHORT).show();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                     // Unchecking fires this listener again with isChecked false, which also
                     // cancels any scheduled alarm.
                     switchNotification.setChecked(false);
