@@ -108,7 +108,18 @@ public class DtrViewModel extends AndroidViewModel {
     public void requestWellness(WellnessModel model, String userId, WellnessRepository repository, String userRole) {
         WellnessRequestModel request = new WellnessRequestModel(userId, model.wellnessId, model.scheduledDate,
                 model.wellnessType, "HEAD".equals(userRole) ? 1 : 0);
-        RetrofitClient.getRetrofitApi(getApplication()).requestWellness(request).enqueue(new Callback<RetrofitMessage>() {
+        RetrofitClient.getRetrofitApi(getApplication()).requestWellness(request).enqueue(saveStatus(model, repository));
+    }
+
+    /**
+     * Asks the server for the request's status and saves it.
+     */
+    public void checkReqStat(WellnessModel model, WellnessRepository repository) {
+        RetrofitClient.getRetrofitApi(getApplication()).checkRequestStatus(model.wellnessId).enqueue(saveStatus(model, repository));
+    }
+
+    private static Callback<RetrofitMessage> saveStatus(WellnessModel model, WellnessRepository repository) {
+        return new Callback<RetrofitMessage>() {
             @Override
             public void onResponse(Call<RetrofitMessage> call, Response<RetrofitMessage> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -125,30 +136,7 @@ public class DtrViewModel extends AndroidViewModel {
             public void onFailure(Call<RetrofitMessage> call, Throwable t) {
                 repository.updateWellnessMessage("Request error: " + t.getMessage());
             }
-        });
-    }
-
-    /**
-     * Asks the server for the request's status and saves it.
-     */
-    public void checkReqStat(WellnessModel model, WellnessRepository repository) {
-        RetrofitClient.getRetrofitApi(getApplication()).checkRequestStatus(model.wellnessId).enqueue(new Callback<RetrofitMessage>() {
-            @Override
-            public void onResponse(Call<RetrofitMessage> call, Response<RetrofitMessage> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    model.requestStatus = response.body().response;
-                    repository.saveWellnessData(model);
-                    repository.updateWellnessMessage(statusMessage(model.requestStatus));
-                } else {
-                    repository.updateWellnessMessage("Request failed with code: " + response.code());
-                }
-            }
-
-            @Override
-            public void onFailure(Call<RetrofitMessage> call, Throwable t) {
-                repository.updateWellnessMessage("Request error: " + t.getMessage());
-            }
-        });
+        };
     }
 
     /**
