@@ -7,18 +7,26 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory;
+
 import com.evsalix.officemobiledtr.repository.local.AppDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.DtrStubServer;
 
 /** What the tests share: the stub server, a signed-in user, and waiting for async work. */
 public final class TestSupport {
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
+
     private TestSupport() {
     }
 
@@ -64,6 +72,17 @@ public final class TestSupport {
         fail("condition not met within 10 s");
     }
 
+    /**
+     * ViewModelProviders keeps one AndroidViewModelFactory per process, holding the Application it
+     * was first given; each Robolectric test has a new Application, so a test must drop the one a
+     * previous test left (else DtrViewModel reads that test's user and server address).
+     */
+    public static void resetViewModelFactory() throws Exception {
+        Field field = AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
     /** The database is one per process; each test gets a fresh one in its own files. */
     public static void closeDatabase() throws Exception {
         Field field = AppDatabase.class.getDeclaredField("instance");
@@ -73,5 +92,10 @@ public final class TestSupport {
             database.close();
             field.set(null, null);
         }
+    }
+
+    /** Runs a DAO read off the main thread (Room refuses it there) and returns its result. */
+    public static <T> T query(Callable<T> read) throws Exception {
+        return BACKGROUND.submit(read).get(10, TimeUnit.SECONDS);
     }
 }

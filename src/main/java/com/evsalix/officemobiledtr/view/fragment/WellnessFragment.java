@@ -1835,19 +1835,20 @@ public class WellnessFragment extends Fragment {
             Calendar scheduledCalendar = Calendar.getInstance();
             Calendar currentCalendar = Calendar.getInstance();
 
-            // The first day of the week must be set before setTime and get, so WEEK_OF_YEAR is
-            // computed with Monday as the week start on both calendars.
-            scheduledCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-            currentCalendar.setFirstDayOfWeek(Calendar.MONDAY);
-
             scheduledCalendar.setTime(scheduledDate);
             currentCalendar.setTime(currentDate);
+
+            // Both dates are moved back to the Monday that starts their week, and the Mondays are
+            // compared. (YEAR and WEEK_OF_YEAR cannot be compared as a pair: in late December
+            // WEEK_OF_YEAR is already week 1 of the next year.)
+            scheduledCalendar.add(Calendar.DAY_OF_MONTH, -((scheduledCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+            currentCalendar.add(Calendar.DAY_OF_MONTH, -((currentCalendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 
             int scheduledYear = scheduledCalendar.get(Calendar.YEAR);
             int currentYear = currentCalendar.get(Calendar.YEAR);
 
-            int scheduledWeek = scheduledCalendar.get(Calendar.WEEK_OF_YEAR);
-            int currentWeek = currentCalendar.get(Calendar.WEEK_OF_YEAR);
+            int scheduledWeek = scheduledCalendar.get(Calendar.DAY_OF_YEAR);
+            int currentWeek = currentCalendar.get(Calendar.DAY_OF_YEAR);
 
             if (scheduledYear > currentYear)
             {
