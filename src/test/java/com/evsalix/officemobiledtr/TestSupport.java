@@ -73,18 +73,15 @@ public final class TestSupport {
     }
 
     /**
-     * ViewModelProviders keeps one AndroidViewModelFactory per process, holding the Application it
-     * was first given; each Robolectric test has a new Application, so a test must drop the one a
-     * previous test left (else DtrViewModel reads that test's user and server address).
+     * Drops what the process keeps from one test to the next, while each Robolectric test has a
+     * new Application: the database (one per process) and the AndroidViewModelFactory that
+     * ViewModelProviders keeps, holding the Application it was first given (else DtrViewModel
+     * would read an earlier test's user and server address).
      */
-    public static void resetViewModelFactory() throws Exception {
-        Field field = AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    /** The database is one per process; each test gets a fresh one in its own files. */
-    public static void closeDatabase() throws Exception {
+    public static void reset() throws Exception {
+        Field factory = AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Field field = AppDatabase.class.getDeclaredField("instance");
         field.setAccessible(true);
         AppDatabase database = (AppDatabase) field.get(null);

@@ -312,9 +312,6 @@ public class WellnessVisorRepository {
                             saveSupervisorsToDatabase(apiResponse.response);
 
                             updateMessage.postValue("Supervisors updated successfully");
-                            // Only this path sets responseCode, so every other outcome leaves the
-                            // 0 posted above.
-                            responseCode.postValue(200);
 
 
                         } else {
@@ -384,8 +381,8 @@ public class WellnessVisorRepository {
                 if (data.isSuccess()) {
                     if (data.hasResponse()) {
 
-                        // Room queries run off the main thread. A response of 200 is posted
-                        // without waiting for this insert to finish.
+                        // Room queries run off the main thread. The 200 is posted once this
+                        // insert has finished, so the screen it opens reads the new list.
                         Executors.newSingleThreadExecutor().execute(() -> {
 
                             // The whole table is replaced. When hasResponse() is false, the
@@ -402,11 +399,11 @@ public class WellnessVisorRepository {
 
                             supervisorDao.insertAll(supervisors);
                             loadSavedSupervisors();
+                            responseCode.postValue(200);
                         });
+                    } else {
+                        responseCode.postValue(200);
                     }
-
-
-                    responseCode.postValue(200);
                 } else {
                     // For an unsuccessful body, the server's own code is passed through.
                     responseCode.postValue(data.code);
@@ -445,6 +442,11 @@ public class WellnessVisorRepository {
 
             // ✅ Refresh LiveData
             loadSavedSupervisors();
+
+            // Posted once the new list is stored, so the screen it opens reads that list. Only
+            // this path sets responseCode, so every other outcome of updateSupervisees leaves the
+            // 0 posted there.
+            responseCode.postValue(200);
         });
     }
 }

@@ -27,7 +27,7 @@ public class LocalRepositoriesTest {
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.closeDatabase();
+        TestSupport.reset();
     }
 
     @Test

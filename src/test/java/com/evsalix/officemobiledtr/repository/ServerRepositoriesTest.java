@@ -37,7 +37,7 @@ public class ServerRepositoriesTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        TestSupport.closeDatabase();
+        TestSupport.reset();
     }
 
     @Test

@@ -53,7 +53,7 @@ public class DtrViewModelTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        TestSupport.closeDatabase();
+        TestSupport.reset();
     }
 
     @Test

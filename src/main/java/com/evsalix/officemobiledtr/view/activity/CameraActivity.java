@@ -97,12 +97,14 @@ public class CameraActivity extends AppCompatActivity {
             // detection while the activity finishes.
             activityClose();
             finish();
+            return;
         }
 
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
             Toast.makeText(this, "Front camera not available", Toast.LENGTH_SHORT).show();
             activityClose();
             finish();
+            return;
         }
 
         user = getIntent().getStringExtra("user_info");
@@ -112,6 +114,7 @@ public class CameraActivity extends AppCompatActivity {
             Toast.makeText(this, "Invalid file path", Toast.LENGTH_SHORT).show();
             activityClose();
             finish();
+            return;
         }
 
         // Initialize components

@@ -38,7 +38,7 @@ public class DashboardActivityTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        TestSupport.closeDatabase();
+        TestSupport.reset();
     }
 
     @Test

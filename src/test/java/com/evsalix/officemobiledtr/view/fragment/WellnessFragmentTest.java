@@ -72,14 +72,13 @@ public class WellnessFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetViewModelFactory();
         server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        TestSupport.closeDatabase();
+        TestSupport.reset();
     }
 
     @Test

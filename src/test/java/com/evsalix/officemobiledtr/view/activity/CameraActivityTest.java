@@ -1,0 +1,83 @@
+package com.evsalix.officemobiledtr.view.activity;
+
+import static com.evsalix.officemobiledtr.TestSupport.context;
+import static com.evsalix.officemobiledtr.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evsalix.officemobiledtr.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivityTest {
+    private final String validPath = new File(context().getFilesDir(), "photos/face.jpg").getPath();
+
+    @Before
+    public void setUp() {
+        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+    }
+
+    @Test
+    public void pathOutsideAppFilesIsRefused() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
+        assertRefused(new File(context().getCacheDir(), "face.jpg").getPath(), "Invalid file path");
+    }
+
+    @Test
+    public void withoutCameraPermissionItCloses() {
+        assertRefused(validPath, "Camera permission not granted");
+    }
+
+    @Test
+    public void closeButtonClosesAndCameraShowsWithCaptureDisabledUntilMissingCameraIsReported() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<CameraActivity> closed = Robolectric.buildActivity(CameraActivity.class, intent(validPath)).setup();
+        closed.get().findViewById(R.id.closeButton).performClick();
+        assertTrue(closed.get().isFinishing());
+        closed.pause().stop().destroy();
+
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent(validPath)).setup().get();
+        assertTrue(activity.findViewById(R.id.previewView).isShown());
+        assertFalse(activity.findViewById(R.id.captureButton).isEnabled());
+        assertEquals("No Face Detected", ((TextView) activity.findViewById(R.id.faceDetectionStatusLabel)).getText().toString());
+        assertEquals("1003", ((TextView) activity.findViewById(R.id.user_info_id)).getText().toString());
+
+        // CameraX retries finding a camera on its own timer, which runs on the test clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowToast.showedToast("Camera error. Please try again.");
+        });
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Refused in onCreate: a toast, then finished and (as on a device) destroyed. */
+    private static void assertRefused(String filePath, String toast) {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent(filePath)).create();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    private static Intent intent(String filePath) {
+        return new Intent(context(), CameraActivity.class).putExtra("user_info", "1003").putExtra("file_path", filePath);
+    }
+}
