@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory;
 
 import com.evsalix.officemobiledtr.repository.local.AppDatabase;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -32,6 +33,26 @@ public final class TestSupport {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A fresh stub server for each test; afterwards, what the process keeps is dropped (reset). */
+    public static class ServerRule extends ExternalResource {
+        public DtrStubServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            try {
+                reset();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Starts a fresh stub server and points the app's server setting at it. */

@@ -11,8 +11,8 @@ import com.evsalix.officemobiledtr.model.EmployeeResponse;
 import com.evsalix.officemobiledtr.model.SupervisorModel;
 import com.evsalix.officemobiledtr.model.SupervisorSearchResponse;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import stubs.server.DtrStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServerRepositoriesTest {
-    private DtrStubServer server;
+    @Rule
+    public final TestSupport.ServerRule stub = new TestSupport.ServerRule();
     private WellnessVisorRepository visors;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         visors = new WellnessVisorRepository(context());
         waitFor(() -> visors.getSupervisorList().getValue() != null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        TestSupport.reset();
     }
 
     @Test
@@ -97,7 +89,7 @@ public class ServerRepositoriesTest {
         String expected = "Area assignment reset requested for 17";
         waitFor(() -> expected.equals(account.getResetMessage().getValue()));
         assertEquals(expected, account.getLastResetMessage());
-        assertEquals(List.of("17"), server.resetRequests());
+        assertEquals(List.of("17"), stub.server.resetRequests());
     }
 
     private int code() {

@@ -22,8 +22,8 @@ import com.evsalix.officemobiledtr.repository.WellnessRepository;
 import com.evsalix.officemobiledtr.repository.local.AppDatabase;
 import com.evsalix.officemobiledtr.repository.local.LocationDao;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +38,16 @@ import stubs.server.DtrStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DtrViewModelTest {
-    private DtrStubServer server;
+    @Rule
+    public final TestSupport.ServerRule stub = new TestSupport.ServerRule();
     private WellnessRepository repository;
     private DtrViewModel viewModel;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.startServer();
         TestSupport.signIn("1001");
         repository = new WellnessRepository(context());
         viewModel = new DtrViewModel(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        TestSupport.reset();
     }
 
     @Test
@@ -65,7 +59,7 @@ public class DtrViewModelTest {
         viewModel.requestWellness(request(), userId, repository, "HEAD");
         waitFor(() -> message().startsWith("Request error"));
 
-        pointAt("127.0.0.1:" + server.port());
+        pointAt("127.0.0.1:" + stub.server.port());
         WellnessModel sent = request();
         viewModel.requestWellness(sent, userId, repository, "HEAD");
         awaitActive("APPROVED");
@@ -79,7 +73,7 @@ public class DtrViewModelTest {
         viewModel.requestWellness(sent, "1003", repository, "REGUSER");
         awaitActive("PENDING");
 
-        HttpURLConnection approve = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+        HttpURLConnection approve = (HttpURLConnection) new URL("http://127.0.0.1:" + stub.server.port()
                 + "/wellness/request/approve?unique_code=" + sent.wellnessId).openConnection();
         approve.setRequestMethod("POST");
         assertEquals(200, approve.getResponseCode());
@@ -104,10 +98,10 @@ public class DtrViewModelTest {
         waitFor(() -> message().startsWith("Upload error"));
         assertEquals(2, notUploaded().size());
 
-        pointAt("127.0.0.1:" + server.port());
+        pointAt("127.0.0.1:" + stub.server.port());
         viewModel.uploadWellnessLogs(logs, null, records, repository);
         waitFor(() -> message().equals("2 logs uploaded"));
-        assertEquals(List.of("c-1", "c-2"), server.uploadedLogs().stream()
+        assertEquals(List.of("c-1", "c-2"), stub.server.uploadedLogs().stream()
                 .map(DtrStubServer.LogItem::uniqueCode).collect(Collectors.toList()));
         waitFor(() -> records.getAllObservable().getValue().size() == 2
                 && records.getAllObservable().getValue().stream().allMatch(r -> r.uploaded));

@@ -17,29 +17,16 @@ import com.evsalix.officemobiledtr.view.fragment.SettingsFragment;
 import com.evsalix.officemobiledtr.view.fragment.WellnessFragment;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.DtrStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
-    private DtrStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.ServerRule stub = new TestSupport.ServerRule();
 
     @Test
     public void signInShowsWellnessScreenAndDrawerOpensSettings() {

@@ -12,8 +12,7 @@ import com.evsalix.officemobiledtr.TestSupport;
 import com.evsalix.officemobiledtr.repository.AccountStatusRepository;
 import com.evsalix.officemobiledtr.repository.local.AppDatabase;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.DtrStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ResetAreaOfAssignmentTest {
-    private DtrStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.ServerRule stub = new TestSupport.ServerRule();
 
     @Test
     public void resetStoresAssignedAreasAndOpensDashboard() {

@@ -15,31 +15,18 @@ import com.evsalix.officemobiledtr.R;
 import com.evsalix.officemobiledtr.TestSupport;
 import com.evsalix.officemobiledtr.view.activity.DashboardActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.DtrStubServer;
-
 /** The role check the wellness screen starts, and the supervisor search it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSupervisorFragmentTest {
-    private DtrStubServer server;
+    @Rule
+    public final TestSupport.ServerRule stub = new TestSupport.ServerRule();
     private DashboardActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        TestSupport.reset();
-    }
 
     @Test
     public void headIsSentBackToWellnessScreen() {
@@ -60,7 +47,7 @@ public class SearchSupervisorFragmentTest {
         open("1004");
         waitFor(() -> shown(R.id.error_state));
 
-        TestSupport.pointAt("127.0.0.1:" + server.port());
+        TestSupport.pointAt("127.0.0.1:" + stub.server.port());
         activity.findViewById(R.id.retry_button).performClick();
         waitFor(() -> shown(R.id.search_container));
         assertEquals("REGUSER", role());

@@ -36,8 +36,7 @@ import com.evsalix.officemobiledtr.utility.WellnessNotificationHelper;
 import com.evsalix.officemobiledtr.view.activity.DashboardActivity;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,27 +58,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import stubs.server.DtrStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WellnessFragmentTest {
     /** A Tuesday in an earlier year, so always in a past week. */
     private static final String PAST_DATE = "10/03/2020";
     private static final long TWO_HOURS = 7_200_000;
 
-    private DtrStubServer server;
+    @Rule
+    public final TestSupport.ServerRule stub = new TestSupport.ServerRule();
     private DashboardActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        TestSupport.reset();
-    }
 
     @Test
     public void requestFormRefusesPlaceholderSendsOnlineAndKeepsOfflineRequestUnuploaded() {
@@ -171,7 +158,7 @@ public class WellnessFragmentTest {
         assertEquals("You need to upload it first.", ShadowToast.getTextOfLatestToast());
 
         menu(R.id.wellness_upload);
-        waitFor(() -> server.uploadedLogs().size() == 2);
+        waitFor(() -> stub.server.uploadedLogs().size() == 2);
         int uploadedColor = ContextCompat.getColor(context(), R.color.status_success);
         waitFor(() -> rows(R.id.wellness_records_recycler_view).stream()
                 .allMatch(row -> ((TextView) row.findViewById(R.id.tv_remarks)).getCurrentTextColor() == uploadedColor));
@@ -408,7 +395,7 @@ public class WellnessFragmentTest {
     }
 
     private String http(String method, String path, String formBody) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + stub.server.port() + path).openConnection();
         connection.setRequestMethod(method);
         if (formBody != null) {
             connection.setDoOutput(true);
