@@ -81,7 +81,7 @@ public class DashboardActivity extends AppCompatActivity {
     private void showWellness() {
         WellnessFragment wellnessFragment = new WellnessFragment();
         wellnessFragment.setToolbar(toolbar);
-        toolbar.setTitle("Wellness");
+        setTitle("Wellness");
         showContent(wellnessFragment);
     }
 

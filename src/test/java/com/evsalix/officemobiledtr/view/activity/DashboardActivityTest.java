@@ -46,6 +46,9 @@ public class DashboardActivityTest {
         navigationView.getMenu().performIdentifierAction(R.id.settings_menu, 0);
         waitFor(() -> content(activity) instanceof SettingsFragment);
         assertTrue(activity.findViewById(R.id.notificationSwitch).isShown());
+
+        // Opened again with the user stored, it skips the sign-in and keeps the wellness title.
+        assertEquals("Wellness", Robolectric.buildActivity(DashboardActivity.class).setup().get().getSupportActionBar().getTitle().toString());
     }
 
     private static Fragment content(DashboardActivity activity) {
