@@ -96,13 +96,14 @@ public class WellnessRecordsAdapter extends RecyclerView.Adapter<WellnessRecords
             }
 
             // Zero or a negative value means "not set". The date header is filled only from a
-            // positive start time.
+            // positive start time, and otherwise shows "--" like the time.
             if (record.timeStart > 0) {
                 Date time_start = new Date(record.timeStart);
                 tvTimeStart.setText(timeFormat.format(time_start));
                 dateHeader.setText(dateFormat.format(time_start));
             } else {
                 tvTimeStart.setText("--");
+                dateHeader.setText("--");
             }
 
             if (record.timeStop > 0) {

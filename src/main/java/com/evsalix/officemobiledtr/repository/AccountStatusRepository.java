@@ -94,6 +94,7 @@ public class AccountStatusRepository {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         isResetInProgress = false;
+                        resetMessage.setValue("Request error: " + t.getMessage());
                     }
                 });
     }

@@ -16,6 +16,7 @@ import com.evsalix.officemobiledtr.repository.remote.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import retrofit2.Call;
@@ -37,6 +38,8 @@ public class WellnessVisorRepository {
     private MutableLiveData<Integer> responseCode;
     private boolean isCheckingVisor = false;
     private boolean isSearching = false;
+    /** One worker thread for every load, clear and save of supervisors, in call order. */
+    private static final ExecutorService databaseExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Preferences file name. Its key "saved_user_role" holds "HEAD" or "REGUSER", as written by
@@ -126,8 +129,7 @@ public class WellnessVisorRepository {
     }
 
     private void loadSavedSupervisors() {
-        // Each call gets its own executor, so separate calls are not ordered against one another.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        databaseExecutor.execute(() -> {
             List<SupervisorModel> savedSupervisors = supervisorDao.getAll();
             supervisorList.postValue(savedSupervisors);
         });
@@ -140,7 +142,7 @@ public class WellnessVisorRepository {
     }
 
     public void clearSupervisors() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        databaseExecutor.execute(() -> {
             supervisorDao.deleteAll();
             supervisorList.postValue(new ArrayList<>());
         });
@@ -234,6 +236,8 @@ public class WellnessVisorRepository {
 
                         deleteMessage.postValue("Request not successful");
                     }
+                } else {
+                    deleteMessage.postValue("Request failed with code: " + response.code());
                 }
             }
 
@@ -383,7 +387,7 @@ public class WellnessVisorRepository {
 
                         // Room queries run off the main thread. The 200 is posted once this
                         // insert has finished, so the screen it opens reads the new list.
-                        Executors.newSingleThreadExecutor().execute(() -> {
+                        databaseExecutor.execute(() -> {
 
                             // The whole table is replaced. When hasResponse() is false, the
                             // previous local list is kept.
@@ -424,7 +428,7 @@ public class WellnessVisorRepository {
     private void saveSupervisorsToDatabase(List<SupervisorCheckResponse.Supervisor> apiSupervisors) {
         // apiSupervisors must be non-null. An empty list leaves the table empty, and
         // loadSavedSupervisors then posts that empty list.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        databaseExecutor.execute(() -> {
             // ✅ Clear existing data
             supervisorDao.deleteAll();
 

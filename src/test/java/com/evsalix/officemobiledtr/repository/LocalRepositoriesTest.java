@@ -6,7 +6,10 @@ import static com.evsalix.officemobiledtr.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.evsalix.officemobiledtr.TestSupport;
+import com.evsalix.officemobiledtr.model.CtoModel;
 import com.evsalix.officemobiledtr.model.WellnessModel;
 import com.evsalix.officemobiledtr.model.WellnessRecordModel;
 import com.evsalix.officemobiledtr.repository.WellnessRecordRepository.RepositoryCallback;
@@ -92,6 +95,25 @@ public class LocalRepositoriesTest {
 
         records.deleteAllUploadedRecords();
         waitFor(() -> "Nothing to delete".equals(records.getDeleteMessgae().getValue()));
+    }
+
+    @Test
+    public void insertWithAStoredIdReplacesThatRow() throws Exception {
+        AppDatabase database = AppDatabase.getInstance(context());
+        WellnessRecordModel record = record(3, "first");
+        record.id = 9;
+        String date = query(() -> {
+            database.ctoDao().insertCto(new CtoModel(9, "01/12/2026"));
+            database.ctoDao().insertCto(new CtoModel(9, "02/12/2026"));
+            database.wellnessRecDao().insert(record);
+            record.uniqueCode = "second";
+            database.wellnessRecDao().insert(record);
+            try (Cursor rows = database.query("SELECT inclusive_date FROM cto_tbl", null)) {
+                return rows.getCount() == 1 && rows.moveToFirst() ? rows.getString(0) : null;
+            }
+        });
+        assertEquals("02/12/2026", date);
+        assertEquals(List.of("second"), codes(await(new WellnessRecordRepository(context())::getAll)));
     }
 
     private static WellnessModel request(String status) {

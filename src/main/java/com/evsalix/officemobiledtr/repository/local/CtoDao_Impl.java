@@ -37,9 +37,9 @@ public final class CtoDao_Impl implements CtoDao {
       @Override
       public String createQuery() {
         // nullif sends an id of 0 as NULL, so a model still holding the default id leaves key
-        // choice to the table. Any other id is written as given, and OR ABORT makes a clashing id
-        // fail the insert instead of replacing the row.
-        return "INSERT OR ABORT INTO `cto_tbl`(`id`,`inclusive_date`) VALUES (nullif(?, 0),?)";
+        // choice to the table. Any other id is written as given, and OR REPLACE makes a clashing
+        // id replace the row, as the DAO's REPLACE strategy asks.
+        return "INSERT OR REPLACE INTO `cto_tbl`(`id`,`inclusive_date`) VALUES (nullif(?, 0),?)";
       }
 
       @Override

@@ -36,9 +36,9 @@ public final class WellnessRecDao_Impl implements WellnessRecDao {
             @Override
             public String createQuery() {
                 // An id of 0 is sent as NULL so the database assigns the key; any other id is
-                // stored as given, and OR ABORT makes a duplicate id fail the insert with an
-                // exception.
-                return "INSERT OR ABORT INTO `wellness_record_tbl`(`id`,`wellness_id`,`wellness_remarks`,`unique_code`,`time_start`,`time_stop`,`time_consumed`,`log_uploaded`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+                // stored as given, and OR REPLACE makes a duplicate id replace the stored row, as
+                // the DAO's REPLACE strategy asks.
+                return "INSERT OR REPLACE INTO `wellness_record_tbl`(`id`,`wellness_id`,`wellness_remarks`,`unique_code`,`time_start`,`time_stop`,`time_consumed`,`log_uploaded`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
 
             @Override

@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -290,9 +291,12 @@ public class CameraActivity extends AppCompatActivity {
                     if (faceOverlayView != null) {
                         faceOverlayView.updateFaces(null);
                     }
-                    faceValidationHelper.reset();
+                    // onDestroy may have run before this posted runnable and cleared the helper.
+                    if (faceValidationHelper != null) {
+                        faceValidationHelper.reset();
+                    }
                 });
-            } catch (ExecutionException | InterruptedException e) {
+            } catch (ExecutionException | InterruptedException | CancellationException e) {
                 // Silent catch
             }
         });
@@ -319,6 +323,8 @@ public class CameraActivity extends AppCompatActivity {
                         }
                     }
                 });
+            } catch (CancellationException e) {
+                // onDestroy cancelled the pending provider: the screen is already closing.
             } catch (ExecutionException | InterruptedException e) {
                 // If the provider cannot be obtained, detection cannot run, so the activity
                 // closes.

@@ -765,6 +765,9 @@ public class WellnessFragment extends Fragment {
         String date = formatDateToReadable(currentWellnessModel.scheduledDate);
         String label = currentWellnessModel.wellnessType + " - " +date;
         wellnessTitle.setText(label);
+        // An earlier request's overtime is cleared; the branches below show this one's again.
+        wellnessTimeOver.setText("");
+        wellnessTimeOver.setVisibility(View.GONE);
 
         // Order matters: PENDING wins over the run state. Only after that does START resume the
         // timer, and anything else is the stopped state.

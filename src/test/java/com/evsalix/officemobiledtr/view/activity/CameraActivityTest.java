@@ -4,6 +4,7 @@ import static com.evsalix.officemobiledtr.TestSupport.context;
 import static com.evsalix.officemobiledtr.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -48,12 +50,22 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void closeButtonClosesAndCameraShowsWithCaptureDisabledUntilMissingCameraIsReported() {
+    public void closeButtonClosesAndCameraShowsWithCaptureDisabledUntilMissingCameraIsReported() throws Exception {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<CameraActivity> closed = Robolectric.buildActivity(CameraActivity.class, intent(validPath)).setup();
         closed.get().findViewById(R.id.closeButton).performClick();
         assertTrue(closed.get().isFinishing());
-        closed.pause().stop().destroy();
+        // Closed before the camera is ready: on a device, an exception on a background thread ends the app.
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            closed.pause().stop().destroy();
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(deviceHandler);
+        }
+        assertNull(crash.get());
 
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, intent(validPath)).setup().get();
         assertTrue(activity.findViewById(R.id.previewView).isShown());
@@ -69,11 +81,12 @@ public class CameraActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Refused in onCreate: a toast, then finished and (as on a device) destroyed. */
+    /** Refused in onCreate: a toast, then finished without setting up the camera, and destroyed. */
     private static void assertRefused(String filePath, String toast) {
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent(filePath)).create();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertTrue(controller.get().isFinishing());
+        assertFalse(controller.get().findViewById(R.id.captureButton).hasOnClickListeners());
         controller.destroy();
     }
 

@@ -178,7 +178,7 @@ public class WellnessFragmentTest {
         long used = System.currentTimeMillis() - 3_600_000;
         store(request("Zumba", PAST_DATE, "APPROVED", true, 0),
                 request("Nap", PAST_DATE, "APPROVED", true, used),
-                request("Reading", today(), "APPROVED", true, used),
+                request("Reading", yearEnd(), "APPROVED", true, used), // current week or later: stays
                 request("Meditation", formDate(), "PENDING", false, 0));
         open("1001", "HEAD");
         click(R.id.nav_request);
@@ -314,6 +314,11 @@ public class WellnessFragmentTest {
 
     private static String today() {
         return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
+    }
+
+    /** 31 December of this year, which the calendar may already count as week 1 of the next. */
+    private static String yearEnd() {
+        return "31/12/" + Calendar.getInstance().get(Calendar.YEAR);
     }
 
     /** Today if it is Tuesday to Friday, else the next Tuesday: what the form's date picker allows. */
