@@ -12,10 +12,16 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
+import android.util.Size;
 import android.widget.TextView;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
 import com.evsalix.officemobiledtr.R;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
 import java.time.Duration;
@@ -79,6 +87,33 @@ public class CameraActivityTest {
             return ShadowToast.showedToast("Camera error. Please try again.");
         });
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnceTheCameraIsReadyClosesWithoutCrashing() throws Exception {
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        shadowOf(front).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        StreamConfigurationMapBuilder sizes = StreamConfigurationMapBuilder.newBuilder();
+        for (int format : new int[] {0x21, 0x22, 0x23}) { // internal JPEG, PRIVATE, YUV_420_888
+            sizes.addOutputSize(format, new Size(320, 240));
+        }
+        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
+        shadowOf(context().getSystemService(CameraManager.class)).addCamera("1", front);
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent(validPath)).setup();
+        waitFor(() -> ProcessCameraProvider.getInstance(context()).isDone());
+        try {
+            controller.get().getOnBackPressedDispatcher().onBackPressed();
+            controller.pause().stop().destroy();
+            // onPause's unbinding, posted to the main thread, runs only now, after onDestroy.
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            // CameraX keeps its provider for the whole process; the other tests expect no camera.
+            ListenableFuture<Void> shutdown = ProcessCameraProvider.getInstance(context()).get().shutdownAsync();
+            waitFor(shutdown::isDone);
+        }
     }
 
     /** Refused in onCreate: a toast, then finished without setting up the camera, and destroyed. */
