@@ -35,7 +35,7 @@ public class WellnessRecordRepository {
         return allRecordsLiveData;
     }
 
-    public LiveData<String> getDeleteMessgae(){
+    public LiveData<String> getDeleteMessage(){
         return deleteMessage;
     }
 

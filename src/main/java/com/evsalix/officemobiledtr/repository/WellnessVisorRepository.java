@@ -69,7 +69,7 @@ public class WellnessVisorRepository {
         sharedPreferences = context.getSharedPreferences(isHead_SHARED_PREF, Context.MODE_PRIVATE);
 
         // Load initial data from database
-        loasUserRole();
+        loadUserRole();
         loadSavedSupervisors();
 
     }
@@ -111,7 +111,7 @@ public class WellnessVisorRepository {
      * Posts null when no role has been saved yet. It uses setValue synchronously, so the
      * constructor must run on the main thread.
      */
-    private void loasUserRole() {
+    private void loadUserRole() {
         String savedRole = sharedPreferences.getString("saved_user_role", null);
         if (savedRole != null) {
             isSupervisor.setValue(savedRole);

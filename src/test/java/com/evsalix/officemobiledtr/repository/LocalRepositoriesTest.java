@@ -90,11 +90,11 @@ public class LocalRepositoriesTest {
         records.markAllAsUploaded();
         records.insert(record(2, "new"));
         records.deleteAllUploadedRecords();
-        waitFor(() -> "Uploaded records deleted successfully".equals(records.getDeleteMessgae().getValue()));
+        waitFor(() -> "Uploaded records deleted successfully".equals(records.getDeleteMessage().getValue()));
         assertEquals(List.of("new"), codes(await(records::getAll)));
 
         records.deleteAllUploadedRecords();
-        waitFor(() -> "Nothing to delete".equals(records.getDeleteMessgae().getValue()));
+        waitFor(() -> "Nothing to delete".equals(records.getDeleteMessage().getValue()));
     }
 
     @Test

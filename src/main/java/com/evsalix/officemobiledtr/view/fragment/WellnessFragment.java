@@ -102,11 +102,11 @@ public class WellnessFragment extends Fragment {
     private RecyclerView wellnessRequestRecyclerView;
     private WellnessRequestAdapter wellnessRequestAdapter;
     private LinearLayout emptyRequestContainer;
-    private ProgressBar requestLoadingLndicator;
+    private ProgressBar requestLoadingIndicator;
 
     // Supervisor Layout
     private LinearLayout supervisorEmptyState;
-    private View visoroadingIndicator, supervisorContentList;
+    private View visorLoadingIndicator, supervisorContentList;
     private TextView emptyEmployeeText;
 
     // Colors
@@ -293,9 +293,9 @@ public class WellnessFragment extends Fragment {
         if (item.getItemId() == R.id.employee_refresh) {
             // A visible loading indicator means a fetch is already running, so repeated taps are
             // ignored. user must be non-null by now.
-            if (visoroadingIndicator.getVisibility() == View.GONE) {
+            if (visorLoadingIndicator.getVisibility() == View.GONE) {
                 supervisorEmptyState.setVisibility(View.GONE);
-                visoroadingIndicator.setVisibility(View.VISIBLE);
+                visorLoadingIndicator.setVisibility(View.VISIBLE);
                 visorRepo.getEmployeeList(user.id);
             }
             return true;
@@ -305,12 +305,12 @@ public class WellnessFragment extends Fragment {
         } else if (item.getItemId() == R.id.supervisor_delete) {
             // Delete is offered only when no supervisor load or delete is in progress. The
             // indicator is cleared by the delete-message observer.
-            if (visoroadingIndicator.getVisibility() == View.GONE) {
+            if (visorLoadingIndicator.getVisibility() == View.GONE) {
                 new AlertDialog.Builder(getContext())
                         .setTitle("Delete Supervisors")
                         .setMessage("Are you sure to delete supervisors ?")
                         .setPositiveButton("Delete", (dialog, which) -> {
-                            visoroadingIndicator.setVisibility(View.VISIBLE);
+                            visorLoadingIndicator.setVisibility(View.VISIBLE);
                             visorRepo.deleteSupervisors(user.id);
                         })
                         .setNegativeButton("Cancel", null)
@@ -330,9 +330,9 @@ public class WellnessFragment extends Fragment {
                     if (SystemUtility.isConnectedToInternet(requireContext())) {
                         // Both indicators must be idle. They are hidden again when the wellness
                         // message observer receives a reply.
-                        if (fetchLoading.getVisibility() == View.GONE && requestLoadingLndicator.getVisibility() == View.GONE) {
+                        if (fetchLoading.getVisibility() == View.GONE && requestLoadingIndicator.getVisibility() == View.GONE) {
                             fetchLoading.setVisibility(View.VISIBLE);
-                            requestLoadingLndicator.setVisibility(View.VISIBLE);
+                            requestLoadingIndicator.setVisibility(View.VISIBLE);
                             WellnessModel model = records.get(0);
                             dtrViewModel.requestWellness(model, user.id, repository, userRole);
                         } else {
@@ -457,7 +457,7 @@ public class WellnessFragment extends Fragment {
         supervisorContent = view.findViewById(R.id.supervisor_content);
         supervisorContentList = view.findViewById(R.id.supervisor_scroll_view);
         supervisorEmptyState = view.findViewById(R.id.supervisor_empty_state_layout);
-        visoroadingIndicator = view.findViewById(R.id.supervisor_loading_indicator);
+        visorLoadingIndicator = view.findViewById(R.id.supervisor_loading_indicator);
 
 
         // Navigation
@@ -486,7 +486,7 @@ public class WellnessFragment extends Fragment {
         requestContent = view.findViewById(R.id.request_content);
         emptyRequestContainer = view.findViewById(R.id.request_empty_state_layout);
 
-        requestLoadingLndicator = view.findViewById(R.id.request_loading_indicator);
+        requestLoadingIndicator = view.findViewById(R.id.request_loading_indicator);
 
         emptyEmployeeText = view.findViewById(R.id.supervisor_empty_state_text);
         // Confetti
@@ -565,11 +565,11 @@ public class WellnessFragment extends Fragment {
         repository.getWellnessMessage().observe(getViewLifecycleOwner(),(message)->{
             if(message != null && !message.isEmpty()){
                 fetchLoading.setVisibility(View.GONE);
-                requestLoadingLndicator.setVisibility(View.GONE);
+                requestLoadingIndicator.setVisibility(View.GONE);
                 hideLoadingState();
                 Snackbar.make(getView(),message,Snackbar.LENGTH_SHORT).show();
                 if (message.equals("Approved! Enjoy your wellness break.")){
-                    showConfitte();
+                    showConfetti();
                 }
             }
         });
@@ -582,7 +582,7 @@ public class WellnessFragment extends Fragment {
                 }
         });
 
-        wellnessRecordRepository.getDeleteMessgae().observe(getViewLifecycleOwner(),(message)->{
+        wellnessRecordRepository.getDeleteMessage().observe(getViewLifecycleOwner(),(message)->{
             if (message != null && !message.isEmpty()){
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
             }
@@ -636,7 +636,7 @@ public class WellnessFragment extends Fragment {
 
         visorRepo.getDeleteMessage().observe(getViewLifecycleOwner(),(message)->{
             if (message != null && !message.isEmpty()){
-                visoroadingIndicator.setVisibility(View.GONE);
+                visorLoadingIndicator.setVisibility(View.GONE);
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -680,7 +680,7 @@ public class WellnessFragment extends Fragment {
 
         visorRepo.getRetrieveMessage().observe(getViewLifecycleOwner(),(message)->{
             if (message != null) {
-                visoroadingIndicator.setVisibility(View.GONE);
+                visorLoadingIndicator.setVisibility(View.GONE);
                 // The plain success text is suppressed. Any other non-null message, including
                 // failures, is shown as a snackbar.
                 if (!message.equals("Employees are successfully retrieved.")){
@@ -928,9 +928,9 @@ public class WellnessFragment extends Fragment {
                 // The employee list is fetched only when a HEAD enters the tab from another tab
                 // and no load is already showing. Re-tapping the active tab does not refetch.
                 if (userRole.equals("HEAD") && currentTabIndex!=3){
-                    if (visoroadingIndicator.getVisibility() == View.GONE){
+                    if (visorLoadingIndicator.getVisibility() == View.GONE){
                         supervisorEmptyState.setVisibility(View.GONE);
-                        visoroadingIndicator.setVisibility(View.VISIBLE);
+                        visorLoadingIndicator.setVisibility(View.VISIBLE);
                         visorRepo.getEmployeeList(user.id);
                     }
                 }
@@ -959,36 +959,36 @@ public class WellnessFragment extends Fragment {
 
                 // Works on a field-by-field copy, so currentWellnessModel keeps the observed
                 // values until the repository's LiveData delivers the saved row.
-                WellnessModel updatedWelless = new WellnessModel();
-                updatedWelless.id = currentWellnessModel.id;
-                updatedWelless.wellnessId = currentWellnessModel.wellnessId;
-                updatedWelless.scheduledDate = currentWellnessModel.scheduledDate;
-                updatedWelless.wellnessType = currentWellnessModel.wellnessType;
-                updatedWelless.requestStatus = currentWellnessModel.requestStatus;
-                updatedWelless.consumedTime = currentWellnessModel.consumedTime;
-                updatedWelless.timeResumed = currentWellnessModel.timeResumed;
-                updatedWelless.wellnessUploaded = currentWellnessModel.wellnessUploaded;
-                updatedWelless.wellnessStatus = currentWellnessModel.wellnessStatus;
+                WellnessModel updatedWellness = new WellnessModel();
+                updatedWellness.id = currentWellnessModel.id;
+                updatedWellness.wellnessId = currentWellnessModel.wellnessId;
+                updatedWellness.scheduledDate = currentWellnessModel.scheduledDate;
+                updatedWellness.wellnessType = currentWellnessModel.wellnessType;
+                updatedWellness.requestStatus = currentWellnessModel.requestStatus;
+                updatedWellness.consumedTime = currentWellnessModel.consumedTime;
+                updatedWellness.timeResumed = currentWellnessModel.timeResumed;
+                updatedWellness.wellnessUploaded = currentWellnessModel.wellnessUploaded;
+                updatedWellness.wellnessStatus = currentWellnessModel.wellnessStatus;
 
 
 
                 // isRunning was read before any change. START goes to the stop dialog, and
                 // anything else starts or resumes the session.
                 if ("START".equals(isRunning)) {
-                    confirmStopDialog(updatedWelless);
+                    confirmStopDialog(updatedWellness);
                 } else {
                     // The same timestamp becomes both the model's timeResumed and the new activity
                     // record's timeStart, so the two agree exactly.
                     long start = System.currentTimeMillis();
-                    long remainingTime = maxWellness - updatedWelless.consumedTime;
+                    long remainingTime = maxWellness - updatedWellness.consumedTime;
 
                     if (remainingTime > 0) {
-                        updatedWelless.wellnessStatus = "START";
-                        updatedWelless.timeResumed = start;
-                        repository.saveWellnessData(updatedWelless);
-                        // Opens an activity record with timeStop 0. updateWellessRecord later
+                        updatedWellness.wellnessStatus = "START";
+                        updatedWellness.timeResumed = start;
+                        repository.saveWellnessData(updatedWellness);
+                        // Opens an activity record with timeStop 0. updateWellnessRecord later
                         // closes the most recent one for this request id.
-                        insertSampleRecord(updatedWelless.id, start, updatedWelless.wellnessId);
+                        insertSampleRecord(updatedWellness.id, start, updatedWellness.wellnessId);
                         startTimer(remainingTime);
 
                         // Schedule a notification shortly before the break ends
@@ -1083,7 +1083,7 @@ public class WellnessFragment extends Fragment {
         // a supervisor. HEAD users skip the supervisor check.
         if (userRole == null){
             Toast.makeText(getContext(), "User identification not verified.", Toast.LENGTH_SHORT).show();
-        } else if (requestLoadingLndicator.getVisibility() == View.VISIBLE) {
+        } else if (requestLoadingIndicator.getVisibility() == View.VISIBLE) {
             Toast.makeText(getContext(), "Please wait, processing your request...", Toast.LENGTH_SHORT).show();
         } else if (userRole.equals("HEAD")){
             checkWellnessAvail();
@@ -1437,7 +1437,7 @@ public class WellnessFragment extends Fragment {
             // PENDING and not uploaded, and the request_upload action sends them later.
             if (SystemUtility.isConnectedToInternet(requireContext())){
                 fetchLoading.setVisibility(View.VISIBLE);
-                requestLoadingLndicator.setVisibility(View.VISIBLE);
+                requestLoadingIndicator.setVisibility(View.VISIBLE);
                 dtrViewModel.requestWellness(newWellness,user.id,repository,userRole);
             }else {
                 repository.insertWellnessData(newWellness);
@@ -1631,7 +1631,7 @@ public class WellnessFragment extends Fragment {
     }
 
 
-    private void confirmStopDialog(WellnessModel updatedWelless){
+    private void confirmStopDialog(WellnessModel updatedWellness){
 
         Dialog dialog = new Dialog(requireContext());
         dialog.setContentView(R.layout.wellness_upload_dialog);
@@ -1655,7 +1655,7 @@ public class WellnessFragment extends Fragment {
                 Toast.makeText(requireContext(), "Reflection required to stop", Toast.LENGTH_SHORT).show();
             } else {
                 // Stop the session with the entered remarks
-                updateWellessRecord(updatedWelless, remarks);
+                updateWellnessRecord(updatedWellness, remarks);
                 dialog.dismiss();
             }
         });
@@ -1667,7 +1667,7 @@ public class WellnessFragment extends Fragment {
      * Called after the remarks dialog. A request outside the current week is marked CONSUMED. The
      * model is saved before the open activity record is closed.
      */
-    private void updateWellessRecord(WellnessModel updatedWellness,String remarks){
+    private void updateWellnessRecord(WellnessModel updatedWellness,String remarks){
         if (!isScheduledThisWeek(currentWellnessModel.scheduledDate)){
             updatedWellness.requestStatus ="CONSUMED";
         }
@@ -1707,7 +1707,7 @@ public class WellnessFragment extends Fragment {
         // Cancels the end-of-break alert only if one is scheduled. It must not fire after a manual
         // stop.
         cancelNotif();
-        showConfitte();
+        showConfetti();
 
     }
 
@@ -1926,7 +1926,7 @@ public class WellnessFragment extends Fragment {
                 .commit();
     }
 
-    public void showConfitte(){
+    public void showConfetti(){
         animationView.setRepeatCount(0);
         animationView.setSpeed(1.3f);
         animationView.playAnimation();
