@@ -92,10 +92,10 @@ public class FaceOverlayView extends View {
     }
 
     private RectF transformFaceRect(Rect box, ScaleInfo scaleInfo, float viewWidth) {
-        float left = offsetXPlus(box.left, scaleInfo.scaleX, scaleInfo.offsetX);
-        float top = offsetXPlus(box.top, scaleInfo.scaleY, scaleInfo.offsetY);
-        float right = offsetXPlus(box.right, scaleInfo.scaleX, scaleInfo.offsetX);
-        float bottom = offsetXPlus(box.bottom, scaleInfo.scaleY, scaleInfo.offsetY);
+        float left = scaleAndOffset(box.left, scaleInfo.scaleX, scaleInfo.offsetX);
+        float top = scaleAndOffset(box.top, scaleInfo.scaleY, scaleInfo.offsetY);
+        float right = scaleAndOffset(box.right, scaleInfo.scaleX, scaleInfo.offsetX);
+        float bottom = scaleAndOffset(box.bottom, scaleInfo.scaleY, scaleInfo.offsetY);
 
         RectF adjustedRect = new RectF(left, top, right, bottom);
 
@@ -119,7 +119,7 @@ public class FaceOverlayView extends View {
         return adjustedRect;
     }
 
-    private static float offsetXPlus(int coordinate, float scale, float offset) {
+    private static float scaleAndOffset(int coordinate, float scale, float offset) {
         return coordinate * scale + offset;
     }
 

@@ -96,14 +96,14 @@ public class CameraActivity extends AppCompatActivity {
             Toast.makeText(this, "Camera permission not granted", Toast.LENGTH_SHORT).show();
             // Marking the close as normal makes onPause and onResume skip starting or stopping
             // detection while the activity finishes.
-            activityClose();
+            markNormalClose();
             finish();
             return;
         }
 
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
             Toast.makeText(this, "Front camera not available", Toast.LENGTH_SHORT).show();
-            activityClose();
+            markNormalClose();
             finish();
             return;
         }
@@ -113,7 +113,7 @@ public class CameraActivity extends AppCompatActivity {
 
         if (!isValidAndSecureFilePath(filePath)) {
             Toast.makeText(this, "Invalid file path", Toast.LENGTH_SHORT).show();
-            activityClose();
+            markNormalClose();
             finish();
             return;
         }
@@ -128,7 +128,7 @@ public class CameraActivity extends AppCompatActivity {
         setupClickListeners();
     }
 
-    private void activityClose() {
+    private void markNormalClose() {
         isNormalClose = true;
     }
 
@@ -232,14 +232,14 @@ public class CameraActivity extends AppCompatActivity {
         });
 
         closeButton.setOnClickListener(v -> {
-            activityClose();
+            markNormalClose();
             finish();
         });
 
         // isNormalClose is set first so that onPause during the save does not touch face
         // detection.
         usePhotoButton.setOnClickListener(v -> {
-            activityClose();
+            markNormalClose();
             savePhotoToFile();
         });
 
@@ -329,7 +329,7 @@ public class CameraActivity extends AppCompatActivity {
                 // If the provider cannot be obtained, detection cannot run, so the activity
                 // closes.
                 runOnUiThread(() -> {
-                    activityClose();
+                    markNormalClose();
                     Toast.makeText(this, "Failed to start face detection. Try again.", Toast.LENGTH_SHORT).show();
                     finish();
                 });
@@ -434,7 +434,7 @@ public class CameraActivity extends AppCompatActivity {
                                 if (isDestroyed) return;
 
                                 if (finalHasValidFace) {
-                                    isFaceDetected();
+                                    faceDetected();
                                 } else {
                                     noFaceDetected();
                                 }
@@ -628,7 +628,7 @@ public class CameraActivity extends AppCompatActivity {
                                     loadingOverlay.setVisibility(View.GONE);
                                     // This re-enables the capture button at once, without waiting
                                     // for a new three-frame streak.
-                                    isFaceDetected();
+                                    faceDetected();
                                     isCapturing = false;
                                     startFaceDetection();
                                 });
@@ -642,7 +642,7 @@ public class CameraActivity extends AppCompatActivity {
                                             "Failed to process photo: " + e.getMessage(),
                                             Toast.LENGTH_SHORT).show();
                                     loadingOverlay.setVisibility(View.GONE);
-                                    isFaceDetected();
+                                    faceDetected();
                                     isCapturing = false;
                                     startFaceDetection();
                                 });
@@ -663,7 +663,7 @@ public class CameraActivity extends AppCompatActivity {
                                     "Failed to capture photo: " + exception.getMessage(),
                                     Toast.LENGTH_SHORT).show();
                             loadingOverlay.setVisibility(View.GONE);
-                            isFaceDetected();
+                            faceDetected();
                             isCapturing = false;
                             startFaceDetection();
                         });
@@ -810,7 +810,7 @@ public class CameraActivity extends AppCompatActivity {
         });
     }
 
-    private void isFaceDetected() {
+    private void faceDetected() {
         if (isDestroyed) return;
 
         runOnUiThread(() -> {
@@ -838,7 +838,7 @@ public class CameraActivity extends AppCompatActivity {
     private void handleCameraError(Exception e) {
         runOnUiThread(() -> {
             if (isDestroyed) return;
-            activityClose();
+            markNormalClose();
             Toast.makeText(CameraActivity.this, "Camera error. Please try again.",
                     Toast.LENGTH_LONG).show();
             finish();

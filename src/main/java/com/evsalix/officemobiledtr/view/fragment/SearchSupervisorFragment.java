@@ -212,7 +212,7 @@ public class SearchSupervisorFragment extends Fragment implements SupervisorAdap
             if (code == 200 && response != null && !response.isEmpty()) {
                 selectedSupervisorIds.clear();
                 updateSelectedCountButton();
-                showSearchResults(extractSupervisorNames(response));
+                showSearchResults(extractSupervisors(response));
             } else {
                 showNoResults(message);
             }
@@ -424,7 +424,7 @@ public class SearchSupervisorFragment extends Fragment implements SupervisorAdap
         }
     }
     @SuppressWarnings("unchecked")
-    private List<SupervisorWellnessModel> extractSupervisorNames(List<?> response) {
+    private List<SupervisorWellnessModel> extractSupervisors(List<?> response) {
         List<SupervisorWellnessModel> supervisorWellnessModelList = new ArrayList<>();
         if (response == null || response.isEmpty()) return supervisorWellnessModelList;
 

@@ -362,7 +362,7 @@ public class WellnessFragment extends Fragment {
             return true;
         }
         else if (item.getItemId() == R.id.wellness_add){
-            showEmptyState();
+            showRequestForm();
             return true;
         }
         else if(item.getItemId() == R.id.wellness_refresh){
@@ -816,8 +816,8 @@ public class WellnessFragment extends Fragment {
      * ms consumed plus 600,000 ms since resuming gives 2,400,000 ms used and 4,800,000 ms left.
      */
     private void calculateTimer(){
-        long currentThreadMillis = System.currentTimeMillis();
-        long realTimeMillis = (currentThreadMillis - currentWellnessModel.timeResumed);
+        long currentTimeMillis = System.currentTimeMillis();
+        long realTimeMillis = (currentTimeMillis - currentWellnessModel.timeResumed);
         long totalTimeMillis = realTimeMillis + currentWellnessModel.consumedTime;
         long remainingTime = maxWellness - totalTimeMillis;
         if (remainingTime>0){
@@ -988,7 +988,7 @@ public class WellnessFragment extends Fragment {
                         repository.saveWellnessData(updatedWellness);
                         // Opens an activity record with timeStop 0. updateWellnessRecord later
                         // closes the most recent one for this request id.
-                        insertSampleRecord(updatedWellness.id, start, updatedWellness.wellnessId);
+                        insertActivityRecord(updatedWellness.id, start, updatedWellness.wellnessId);
                         startTimer(remainingTime);
 
                         // Schedule a notification shortly before the break ends
@@ -999,7 +999,7 @@ public class WellnessFragment extends Fragment {
                 }
 
             }else {
-                showEmptyState();
+                showRequestForm();
             }
         });
     }
@@ -1078,7 +1078,7 @@ public class WellnessFragment extends Fragment {
     }
 
 
-    private void showEmptyState(){
+    private void showRequestForm(){
         // Order: the role must be known, no request may be in flight, and a regular user must have
         // a supervisor. HEAD users skip the supervisor check.
         if (userRole == null){
@@ -1579,7 +1579,7 @@ public class WellnessFragment extends Fragment {
      * Creates an open activity record linked by both the local request id and the request's
      * wellnessId string. "No remarks" is replaced when the session is stopped.
      */
-    private void insertSampleRecord(int id,long timeStart,String unique_code) {
+    private void insertActivityRecord(int id,long timeStart,String unique_code) {
         WellnessRecordModel record = new WellnessRecordModel();
         record.wellnessId = id;
         record.timeStart = timeStart;
