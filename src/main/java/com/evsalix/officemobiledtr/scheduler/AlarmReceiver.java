@@ -19,7 +19,7 @@ import java.util.Calendar;
  */
 public class AlarmReceiver extends BroadcastReceiver {
     private static final String CHANNEL_ID = "ALARM_CHANNEL";
-    private static final int NOTIFICATION_ID = 1001;
+    public static final int NOTIFICATION_ID = 1001;
     private static Ringtone ringtone;
 
     @Override

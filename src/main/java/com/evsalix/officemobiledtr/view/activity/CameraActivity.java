@@ -449,12 +449,12 @@ public class CameraActivity extends AppCompatActivity {
                                         validFaces = Collections.singletonList(finalBestFace);
                                     }
                                     faceOverlayView.updateFaces(validFaces);
-                                    // The overlay receives the raw analysis image size with a
-                                    // rotation of 0.
+                                    // The overlay receives the raw analysis image size and the
+                                    // front lens, which it mirrors.
                                     faceOverlayView.setPreviewSize(
                                             mediaImage.getWidth(),
                                             mediaImage.getHeight(),
-                                            0
+                                            CameraSelector.LENS_FACING_FRONT
                                     );
                                 }
                             });

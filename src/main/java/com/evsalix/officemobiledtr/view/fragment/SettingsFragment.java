@@ -193,7 +193,7 @@ public class SettingsFragment extends Fragment {
             // Also cancel the reminder notification
             NotificationManager notificationManager = (NotificationManager)
                     requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(1001);
+            notificationManager.cancel(AlarmReceiver.NOTIFICATION_ID);
 
             // Stop any playing sounds
             AlarmReceiver.cancelAlarmSound(requireContext());

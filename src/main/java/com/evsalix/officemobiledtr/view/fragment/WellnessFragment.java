@@ -1224,8 +1224,7 @@ public class WellnessFragment extends Fragment {
                             selectedCalendar.set(year, month, dayOfMonth);
                             int dayOfWeek = selectedCalendar.get(Calendar.DAY_OF_WEEK);
 
-                            // Tuesday = 3, Wednesday = 4, Thursday = 5, Friday = 6
-                            if (dayOfWeek < 3 || dayOfWeek > 6) {
+                            if (dayOfWeek < Calendar.TUESDAY || dayOfWeek > Calendar.FRIDAY) {
                                 Toast.makeText(getContext(), "Please select Tuesday to Friday only", Toast.LENGTH_SHORT).show();
                                 showDatePickerWithDate(dateText, parentDialog, findNextValidDate(selectedCalendar));
                                 return;
@@ -1259,7 +1258,7 @@ public class WellnessFragment extends Fragment {
                         int dayOfWeek = selectedCalendar.get(Calendar.DAY_OF_WEEK);
 
                         // If selected day is not Tuesday-Friday, prevent selection
-                        if (dayOfWeek < 3 || dayOfWeek > 6) {
+                        if (dayOfWeek < Calendar.TUESDAY || dayOfWeek > Calendar.FRIDAY) {
                             // Find the next valid date
                             Calendar nextValidDate = findNextValidDate(selectedCalendar);
                             view.updateDate(nextValidDate.get(Calendar.YEAR),
@@ -1322,7 +1321,7 @@ public class WellnessFragment extends Fragment {
                         selectedCalendar.set(year, month, dayOfMonth);
                         int dayOfWeek = selectedCalendar.get(Calendar.DAY_OF_WEEK);
 
-                        if (dayOfWeek < 3 || dayOfWeek > 6) {
+                        if (dayOfWeek < Calendar.TUESDAY || dayOfWeek > Calendar.FRIDAY) {
                             Toast.makeText(getContext(), "Please select Tuesday to Friday only", Toast.LENGTH_SHORT).show();
                             showDatePickerWithDate(dateText, parentDialog, findNextValidDate(selectedCalendar));
                             return;
@@ -1384,9 +1383,8 @@ public class WellnessFragment extends Fragment {
 
         // Keep adding days until we find a valid day (Tuesday to Friday)
         while (true) {
-            // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so 3..6 covers Tuesday to Friday.
             int dayOfWeek = validDate.get(Calendar.DAY_OF_WEEK);
-            if (dayOfWeek >= 3 && dayOfWeek <= 6) {
+            if (dayOfWeek >= Calendar.TUESDAY && dayOfWeek <= Calendar.FRIDAY) {
                 break;
             }
             validDate.add(Calendar.DATE, 1);
@@ -1775,7 +1773,7 @@ public class WellnessFragment extends Fragment {
 
     private void requestNotificationPermission() {
         // Request POST_NOTIFICATIONS permission on Android 13+
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Asks for one permission at a time. The notification permission comes first and
             // returns early, and the exact-alarm settings screen is opened only once that is held.
             if (ContextCompat.checkSelfPermission(requireContext(),
