@@ -85,9 +85,9 @@ public class FaceOverlayView extends View {
         // Scale fits the rotated preview inside the view without stretching. For a 1080x1920 view
         // and 640x480 preview, scale = min(2.25, 3.0) = 2.25, offsetX = 0, offsetY = (1920 - 1440)
         // / 2 = 240.
-        float scale = Math.min(viewWidth / (float) previewHeight, viewHeight / (float) previewWidth);
-        float offsetX = (viewWidth - (float) previewHeight * scale) / 2f;
-        float offsetY = (viewHeight - (float) previewWidth * scale) / 2f;
+        float scale = Math.min(viewWidth / previewHeight, viewHeight / previewWidth);
+        float offsetX = (viewWidth - previewHeight * scale) / 2f;
+        float offsetY = (viewHeight - previewWidth * scale) / 2f;
         return new ScaleInfo(scale, scale, offsetX, offsetY);
     }
 

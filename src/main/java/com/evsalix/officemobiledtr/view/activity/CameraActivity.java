@@ -426,26 +426,25 @@ public class CameraActivity extends AppCompatActivity {
                             // the streak just as an empty frame does.
                             boolean hasValidFace = faceValidationHelper.isValidFaceDetection(bestFace);
 
-                            // Make variables effectively final for lambda
-                            final boolean finalHasValidFace = hasValidFace;
+                            // Make bestFace effectively final for the lambda
                             final Face finalBestFace = bestFace;
 
                             runOnUiThread(() -> {
                                 if (isDestroyed) return;
 
-                                if (finalHasValidFace) {
+                                if (hasValidFace) {
                                     faceDetected();
                                 } else {
                                     noFaceDetected();
                                 }
-                                updateFaceDetectionStatus(finalHasValidFace);
+                                updateFaceDetectionStatus(hasValidFace);
 
                                 // Update face overlay with only the valid face
                                 if (faceOverlayView != null) {
                                     // Passing null clears the overlay whenever no face has been
                                     // confirmed.
                                     List<Face> validFaces = null;
-                                    if (finalHasValidFace && finalBestFace != null) {
+                                    if (hasValidFace && finalBestFace != null) {
                                         validFaces = Collections.singletonList(finalBestFace);
                                     }
                                     faceOverlayView.updateFaces(validFaces);

@@ -60,8 +60,8 @@ public class SearchSupervisorFragment extends Fragment implements SupervisorAdap
     private Toolbar toolbar;
     private LinearLayout selectedCountButton;
     private TextView selectedCountText, noResultsTextDescription;
-    private android.widget.ImageView selectedCountIcon;
-    private android.widget.ProgressBar selectedCountProgress;
+    private ImageView selectedCountIcon;
+    private ProgressBar selectedCountProgress;
     /**
      * Holds ids of the rows currently selected. It is cleared on every new search, on every
      * non-empty result and on clearing the input, so it never holds ids from an earlier result

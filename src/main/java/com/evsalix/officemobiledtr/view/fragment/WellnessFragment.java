@@ -955,7 +955,7 @@ public class WellnessFragment extends Fragment {
                 }
 
 
-                String isRunning = currentWellnessModel.wellnessStatus;
+                String runStatus = currentWellnessModel.wellnessStatus;
 
                 // Works on a field-by-field copy, so currentWellnessModel keeps the observed
                 // values until the repository's LiveData delivers the saved row.
@@ -972,9 +972,9 @@ public class WellnessFragment extends Fragment {
 
 
 
-                // isRunning was read before any change. START goes to the stop dialog, and
+                // runStatus was read before any change. START goes to the stop dialog, and
                 // anything else starts or resumes the session.
-                if ("START".equals(isRunning)) {
+                if ("START".equals(runStatus)) {
                     confirmStopDialog(updatedWellness);
                 } else {
                     // The same timestamp becomes both the model's timeResumed and the new activity
